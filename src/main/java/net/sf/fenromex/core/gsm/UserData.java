@@ -128,7 +128,7 @@ abstract class UserData {
             // before the text and shifts the septet alignment.
             StringBuilder sb = new StringBuilder(bytes.length * 8/7);
 
-            int buffer = 0, currentChar = 0;
+            int buffer = 0, currentChar = 0, septets = 0;
             // A header of 6 octets is 48 bits, 48 % 7 = 6, so the text starts 6 bits into a
             // septet; a negative bitPos drops those fill bits from the first byte.
             int bitPos = (udhSize * 8) % 7;
@@ -154,6 +154,7 @@ abstract class UserData {
                     currentChar = buffer & 0x7F;
                     buffer >>= 7;
                     bitPos -= 7;
+                    septets++;
 
                     // An escaped character is looked up with 0x1b in the high byte of its pdu key.
                     if (escaped) {
@@ -164,9 +165,9 @@ abstract class UserData {
                     } else {
                         sb.append(Entry7BitEncoding.findByPdu(currentChar).c);
                     }
-                    // Decoding stops once the expected character count is reached; the last byte
+                    // Decoding stops once the expected septet count is reached; the last byte
                     // may still hold fill bits that must not become a character.
-                    if (sb.length() == expectedtChars) {
+                    if (septets == expectedtChars) {
                         if (pos != bytes.length - 1) {
                             throw new RuntimeException(String.format("expectedtChars %d reached, but pos %d mismatch length %d", expectedtChars, pos, bytes.length - 1));
                         }
@@ -176,7 +177,7 @@ abstract class UserData {
                 }
 
                 // Also checked after the inner loop, because the break only leaves the while loop.
-                if (sb.length() == expectedtChars && pos != bytes.length - 1) {
+                if (septets == expectedtChars && pos != bytes.length - 1) {
                     throw new RuntimeException(String.format("expectedtChars %d reached, but pos %d mismatch length %d", expectedtChars, pos, bytes.length - 1));
                 }
             }
