@@ -68,6 +68,7 @@ public class PduSubmit extends Pdu {
      */
     public static PduSubmit decode(String pdu) {
         byte[] octets = HexFormat.of().parseHex(pdu);
+        // Skips the service centre; then the first octet, the message reference, and the address.
         int pos = (octets[0] & 0xFF) + 1;
         int firstOctet = octets[pos] & 0xFF;
         int digits = octets[pos + 2] & 0xFF;
@@ -80,6 +81,7 @@ public class PduSubmit extends Pdu {
         address.setLength(length);
         PduSubmit result = new PduSubmit();
         result.setDestinationAddress(address.toString());
+        // The DCS follows the PID.
         int dcs = octets[pos + 1] & 0xFF;
         pos += 2;
         // The validity period format: none, relative in one octet, or seven octets otherwise.
