@@ -10,7 +10,7 @@ abstract class UserData {
 
     public abstract void setBytes(byte[] array);
     public abstract byte[] getBytes();
-    public abstract void decodePduData(byte[] bytes, int userDataLength, int udhOocets);
+    public abstract void decodePduData(byte[] bytes, int userDataLength, int udhSize);
     public abstract String encodePduData(int udhSize);
 
     /**
