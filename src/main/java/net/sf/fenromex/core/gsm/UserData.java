@@ -134,7 +134,7 @@ abstract class UserData {
             int bitPos = (udhSize * 8) % 7;
             // userDataLength counts septets including the header, so header septets are
             // subtracted: 6 octets -> 6*8/7 = 6, plus 1 for the remainder = 7.
-            int expectedtChars = userDataLength - calcBytesToSeptets(udhSize);
+            int expectedSeptets = userDataLength - calcBytesToSeptets(udhSize);
 
             if (bitPos != 0) {
                 bitPos -= 7;
@@ -167,9 +167,9 @@ abstract class UserData {
                     }
                     // Decoding stops once the expected septet count is reached; the last byte
                     // may still hold fill bits that must not become a character.
-                    if (septets == expectedtChars) {
+                    if (septets == expectedSeptets) {
                         if (pos != bytes.length - 1) {
-                            throw new RuntimeException(String.format("expectedtChars %d reached, but pos %d mismatch length %d", expectedtChars, pos, bytes.length - 1));
+                            throw new RuntimeException(String.format("expectedtChars %d reached, but pos %d mismatch length %d", expectedSeptets, pos, bytes.length - 1));
                         }
 
                         break;
@@ -177,8 +177,8 @@ abstract class UserData {
                 }
 
                 // Also checked after the inner loop, because the break only leaves the while loop.
-                if (septets == expectedtChars && pos != bytes.length - 1) {
-                    throw new RuntimeException(String.format("expectedtChars %d reached, but pos %d mismatch length %d", expectedtChars, pos, bytes.length - 1));
+                if (septets == expectedSeptets && pos != bytes.length - 1) {
+                    throw new RuntimeException(String.format("expectedtChars %d reached, but pos %d mismatch length %d", expectedSeptets, pos, bytes.length - 1));
                 }
             }
             this.text = sb.toString();
