@@ -257,7 +257,7 @@ abstract class UserData {
                     octet += currentChar;
                     bitPos += 7;
 
-                    currentChar = (int)e.pdu & 0xFF;
+                    currentChar = e.pdu & 0xFF;
                     currentChar <<= bitPos;
                     octet += currentChar;
                     bitPos += 7;
